@@ -97,9 +97,10 @@ public class DfGameAdSdk extends IAdSdk {
 
     @Override
     public void init(final Context context, final Map<String, Object> map, DFInitCallback initCallback) {
-        application = context.getApplicationContext();
+        application = (Application) context.getApplicationContext();
         //七大神类之 Utils
         Utils.init(application);
+        RwAdConstant.isFirstStartApp = application.getSharedPreferences("DfGameAdSdk", Context.MODE_PRIVATE).getBoolean("isFirstStartApp", true);
         //优先设置好adparam
         AdParam adParam = AppSpUtil.getAdParam();
         if (adParam != null) {
@@ -119,6 +120,8 @@ public class DfGameAdSdk extends IAdSdk {
                 if (activity.getClass().getName().equals(getMainActivityName())) {
                     getIAdSdk(getAdSdkConfig().getSDKTYPE()).prepareAllAd(activity, null);
                     mainActivity = activity;
+                    RwAdConstant.isFirstStartApp = false;
+                    application.getSharedPreferences("DfGameAdSdk", Context.MODE_PRIVATE).edit().putBoolean("isFirstStartApp", false).apply();
                 } else if (activity.getClass().getName().equals(logoActivityName)) {
                     mainActivity = activity;
                 }

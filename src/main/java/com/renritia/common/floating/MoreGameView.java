@@ -89,7 +89,7 @@ public class MoreGameView {
                     return;
                 }
                 if (RwAdConstant.bNeedChangeMoreToRate) {
-                    AdsDialog.show(new CommonAdListener(), false, false, true);
+                    AdsDialog.show(new CommonAdListener(), true, false, true);
                 } else {
                     RwAdConstant.iAdSdk.moreGameClick();
                 }

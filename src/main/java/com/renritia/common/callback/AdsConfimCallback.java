@@ -1,0 +1,7 @@
+package com.renritia.common.callback;
+
+public interface AdsConfimCallback {
+    void confirm();
+
+    void cancel();
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the GroMore ad SDK (com.bytedance.msdk): no ad network is reached here. */
+package com.bytedance.msdk.api.v2.ad.splash;
+
+import com.bytedance.msdk.api.AdError;
+
+public interface GMSplashAdListener {
+    void onAdShow();
+
+    void onAdShowFail(AdError adError);
+
+    void onAdDismiss();
+}
