@@ -22,6 +22,9 @@ import com.renritia.common.floating.MoreGameView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 public class FloatingMenuTest extends GameTest {
 
@@ -88,6 +91,8 @@ public class FloatingMenuTest extends GameTest {
         personalised.performClick();
         assertFalse(app.getSharedPreferences("PersonalizedAd", Context.MODE_PRIVATE).getBoolean("PersonalizedAdEnabled", true));
         assertEquals("开启个性\n化广告", personalised.getText().toString());
+        List<ShadowLog.LogItem> adSdk = ShadowLog.getLogsForTag("GMMediationAdSdk");
+        assertEquals("limitPersonalAds=true", adSdk.get(adSdk.size() - 1).msg);
         personalised.performClick();
         assertTrue(app.getSharedPreferences("PersonalizedAd", Context.MODE_PRIVATE).getBoolean("PersonalizedAdEnabled", false));
     }

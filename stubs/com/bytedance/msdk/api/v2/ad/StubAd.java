@@ -11,7 +11,7 @@ import com.bytedance.msdk.api.AdError;
 
 /**
  * What the stand-in ads share: a load answers on the main thread, failing for an empty ad-unit id,
- * else with a blank view; a shown ad is used up.
+ * else with a blank view; a show answers on the main thread too, and uses the loaded ad up.
  */
 public abstract class StubAd {
     protected final Activity activity;
@@ -24,13 +24,13 @@ public abstract class StubAd {
         this.adUnitId = adUnitId == null ? "" : adUnitId;
     }
 
-    protected interface LoadResult {
-        void loaded();
+    protected interface Result {
+        void done();
 
         void failed(AdError error);
     }
 
-    protected void load(final LoadResult result) {
+    protected void load(final Result result) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -38,7 +38,7 @@ public abstract class StubAd {
                     result.failed(new AdError(40004, "ad unit id is empty"));
                 } else {
                     adView = new View(activity);
-                    result.loaded();
+                    result.done();
                 }
             }
         });
@@ -47,6 +47,22 @@ public abstract class StubAd {
     // what a person would see: the ad on screen
     protected void logShown() {
         Log.i("GroMore", getClass().getSimpleName() + " shown: " + adUnitId);
+    }
+
+    protected void show(final Result result) {
+        final boolean ready = isReady();
+        destroy();
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!ready) {
+                    result.failed(new AdError(40005, "ad is not ready"));
+                    return;
+                }
+                logShown();
+                result.done();
+            }
+        });
     }
 
     protected void post(Runnable event) {

@@ -20,9 +20,9 @@ public class GMBannerAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotBanner slot, final GMBannerAdLoadCallback callback) {
-        load(new LoadResult() {
+        load(new Result() {
             @Override
-            public void loaded() {
+            public void done() {
                 logShown();
                 callback.onAdLoaded();
                 if (listener != null) {

@@ -19,9 +19,9 @@ public class GMInterstitialFullAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotInterstitialFull slot, final GMInterstitialFullAdLoadCallback callback) {
-        load(new LoadResult() {
+        load(new Result() {
             @Override
-            public void loaded() {
+            public void done() {
                 callback.onInterstitialFullAdLoad();
             }
 
@@ -33,18 +33,16 @@ public class GMInterstitialFullAd extends StubAd {
     }
 
     public void showAd(Activity activity) {
-        final boolean ready = isReady();
-        destroy();
-        post(new Runnable() {
+        show(new Result() {
             @Override
-            public void run() {
-                if (!ready) {
-                    listener.onInterstitialFullShowFail(new AdError(40005, "ad is not ready"));
-                    return;
-                }
-                logShown();
+            public void done() {
                 listener.onInterstitialFullShow();
                 listener.onInterstitialFullClosed();
+            }
+
+            @Override
+            public void failed(AdError error) {
+                listener.onInterstitialFullShowFail(error);
             }
         });
     }

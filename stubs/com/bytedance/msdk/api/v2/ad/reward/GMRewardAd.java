@@ -20,9 +20,9 @@ public class GMRewardAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotRewardVideo slot, final GMRewardedAdLoadCallback callback) {
-        load(new LoadResult() {
+        load(new Result() {
             @Override
-            public void loaded() {
+            public void done() {
                 callback.onRewardVideoAdLoad();
             }
 
@@ -34,16 +34,9 @@ public class GMRewardAd extends StubAd {
     }
 
     public void showRewardAd(Activity activity) {
-        final boolean ready = isReady();
-        destroy();
-        post(new Runnable() {
+        show(new Result() {
             @Override
-            public void run() {
-                if (!ready) {
-                    listener.onRewardedAdShowFail(new AdError(40005, "ad is not ready"));
-                    return;
-                }
-                logShown();
+            public void done() {
                 listener.onRewardedAdShow();
                 listener.onRewardVerify(new RewardItem() {
                     @Override
@@ -52,6 +45,11 @@ public class GMRewardAd extends StubAd {
                     }
                 });
                 listener.onRewardedAdClosed();
+            }
+
+            @Override
+            public void failed(AdError error) {
+                listener.onRewardedAdShowFail(error);
             }
         });
     }

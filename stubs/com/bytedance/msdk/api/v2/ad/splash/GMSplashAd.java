@@ -20,9 +20,9 @@ public class GMSplashAd extends StubAd {
     }
 
     public void loadAd(GMAdSlotSplash slot, final GMSplashAdLoadCallback callback) {
-        load(new LoadResult() {
+        load(new Result() {
             @Override
-            public void loaded() {
+            public void done() {
                 callback.onSplashAdLoadSuccess();
             }
 
