@@ -25,11 +25,6 @@ public class DefaultAdSdk extends IAdSdk {
     }
 
     @Override
-    public void mustFirstInit(Context context, DFInitCallback initCallback) {
-        init(context, null, initCallback);
-    }
-
-    @Override
     public void init(Context context, Map<String, Object> map, DFInitCallback initCallback) {
         if (initCallback != null) {
             initCallback.onInitCompleted();

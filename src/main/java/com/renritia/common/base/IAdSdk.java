@@ -58,8 +58,6 @@ public abstract class IAdSdk {
     private boolean isGetWebInfo;
     private UserAgreeCallback userAgreeCallback;
 
-    public abstract void mustFirstInit(Context context, DFInitCallback initCallback);
-
     public abstract void init(Context context, Map<String, Object> map, DFInitCallback initCallback);
 
     public abstract void onTerminate(Context context);
@@ -75,6 +73,11 @@ public abstract class IAdSdk {
     public abstract void showRewardAd(Activity activity, Map<String, Object> map, boolean loadOnly, CommonAdListener adListener);
 
     public abstract void showSplashAd(Activity activity, Map<String, Object> map, FrameLayout adContainer, SplashCallback callback);
+
+    // 应用启动时最先调用；广告平台在这里就初始化
+    public void mustFirstInit(Context context, DFInitCallback initCallback) {
+        init(context, null, initCallback);
+    }
 
     public void registerUserAgreedCallBack(UserAgreeCallback agreeCallback) {
         userAgreeCallback = agreeCallback;

@@ -59,11 +59,6 @@ public class TTAdManagerHolder extends IAdSdk {
     }
 
     @Override
-    public void mustFirstInit(Context context, DFInitCallback initCallback) {
-        init(context, null, initCallback);
-    }
-
-    @Override
     public void init(Context context, Map<String, Object> map, DFInitCallback initCallback) {
         GMMediationAdSdk.initialize(context, new GMAdConfig.Builder()
                 .setAppId(getAdParam().getApp_id())
