@@ -196,6 +196,7 @@ public class AppJavaHelper {
                     Cocos2dxJavascriptJavaBridge.evalString("window.showRewardAdCallBack(true,'')");
                 }
             });
+            return;
         }
         mMainActivity.runOnUiThread(new Runnable() {
             @Override

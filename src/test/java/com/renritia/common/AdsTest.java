@@ -15,7 +15,9 @@ import com.renritia.common.callback.BannerAdCallback;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 public class AdsTest extends GameTest {
 
@@ -77,26 +79,30 @@ public class AdsTest extends GameTest {
     }
 
     @Test
-    public void withAdsOffOnOppoTheRewardIsGranted() throws Exception {
+    public void withAdsOffOnOppoTheRewardIsGrantedOnce() throws Exception {
         setChannel("oppo");
         startGame(gameInfo().replace("\"showads\": 1", "\"showads\": 0"));
         AppJavaHelper.showRewardAd();
         idle();
-        assertEquals("已获得奖励", ShadowToast.getTextOfLatestToast());
-        assertTrue(scripts().contains("window.showRewardAdCallBack(true,'')"));
+        assertEquals(asList("window.showRewardAdCallBack(true,'')"), scripts());
         assertEquals(0, adsShown());
     }
 
     @Test
     public void bannerShowsHidesAndAFailedLoadRemovesIt() throws Exception {
         Activity main = startGame(gameInfo());
+        List<?> lifecycleCallbacks = ReflectionHelpers.getField(app, "mActivityLifecycleCallbacks");
+        int registered = lifecycleCallbacks.size();
         FrameLayout container = new FrameLayout(main);
+        DfGameAdSdk.getInstance().showBannerAd(main, null, container, null, 320, 50);
         DfGameAdSdk.getInstance().showBannerAd(main, null, container, null, 320, 50);
         idle();
         assertEquals(1, container.getChildCount());
+        assertEquals(registered + 1, lifecycleCallbacks.size());
         DfGameAdSdk.getInstance().hideBannerAd(null);
         idle();
         assertEquals(0, container.getChildCount());
+        assertEquals(registered, lifecycleCallbacks.size());
 
         final boolean[] removed = {false};
         DfGameAdSdk.getInstance().getAdSdkConfig().getTTAdParam().setBanner_code("");

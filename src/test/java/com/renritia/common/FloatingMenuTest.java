@@ -37,8 +37,15 @@ public class FloatingMenuTest extends GameTest {
     }
 
     @Test
-    public void resumeAttachesTheMenuAndDestroyDetachesIt() throws Exception {
+    public void resumeAttachesTheMenuAndRemoveOrDestroyTakesItOff() throws Exception {
         startGame(gameInfo());
+        View shown = menu();
+        assertTrue(shown.isAttachedToWindow());
+        MoreGameView.get().remove();
+        idle();
+        assertFalse(shown.isAttachedToWindow());
+        controller.pause().resume();
+        idle();
         assertTrue(menu().isAttachedToWindow());
         controller.pause().stop().destroy();
         assertNull(menu());

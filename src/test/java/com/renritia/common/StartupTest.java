@@ -54,6 +54,12 @@ public class StartupTest extends GameTest {
     }
 
     @Test
+    public void anAdTypeTheAppDoesNotKnowStillLetsTheGameStart() throws Exception {
+        startSplash(gameInfo().replace("\"adstype\": 0", "\"adstype\": 2"));
+        assertTrue(launchNext() instanceof JiankangActivity);
+    }
+
+    @Test
     public void withTheServerUnreachableTheGameStillStarts() throws Exception {
         Activity main = startGame(null);
         assertTrue(main instanceof AppActivity);

@@ -224,7 +224,7 @@ public class SplashActivity extends Activity {
             String channel = RwAdConstant.iAdSdk.getMetaDataString(getApplication(), "UMENG_CHANNEL");
 
             if (!RwAdConstant.iAdSdk.isInChina) {
-                RwAdConstant.iAdSdk.dfgameurl = "http://gameinfo.example:88/danji";
+                RwAdConstant.iAdSdk.dfgameurl = "https://gameinfo.example:88/danji";
             }
             String param = RwAdConstant.iAdSdk.dfgameurl + "/dfgameinfo.php?id=" + RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid() + "&version=" + versionName + "&channel=" + channel;
 
@@ -340,7 +340,7 @@ public class SplashActivity extends Activity {
 
         RwAdConstant.iAdSdk.getAdSdkConfig().setAdTime(AppSpUtil.getWebInfoIntField("timesec"));
         int type = AppSpUtil.getWebInfoIntField("adstype");
-        if (type >= 0) {
+        if (type >= 0 && type < AppSpUtil.SDKTYPE.values().length) {
             if (AppSpUtil.hasWebInfoField("adsparam")) {
                 String[] param = AppSpUtil.getWebInfoStringField("adsparam").split(",");
                 if (param.length >= 7) {

@@ -33,7 +33,7 @@ public abstract class IAdSdk {
     public AdSdkConfig adSdkConfig = new AdSdkConfig();
     public String logoActivityName = "com.renritia.common.activity.SplashActivity";
     // 游戏信息服务器地址，由游戏设置
-    public String dfgameurl = "http://gameinfo.invalid/danji";
+    public String dfgameurl = "https://gameinfo.invalid/danji";
 
     public boolean isCanShowAds = true;
     public boolean isMustNeedShowAds;

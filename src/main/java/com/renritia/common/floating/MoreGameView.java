@@ -310,6 +310,7 @@ public class MoreGameView {
                     return;
                 }
 
+                mWindowManager.removeViewImmediate(moreview);
                 moreview = null;
             }
         });

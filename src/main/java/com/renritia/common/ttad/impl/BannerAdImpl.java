@@ -34,6 +34,7 @@ public class BannerAdImpl {
     private int mHeight = 50;
     private static long adCloseTime;
     private BannerAdCallback mBannerAdCallback;
+    private Application.ActivityLifecycleCallbacks mLifecycleCallbacks;
 
     public void show(Activity activity, Map<String, Object> mapParam, FrameLayout container, BannerAdCallback bannerAdCallback, int width, int height) {
         if (DfGameAdSdk.getInstance().isMmy())
@@ -234,6 +235,9 @@ public class BannerAdImpl {
         if (mBannerViewAd != null) {
             mBannerViewAd.destroy();
         }
+        if (mActivity != null) {
+            mActivity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+        }
 
         mActivity = null;
         mBannerViewAd = null;
@@ -276,7 +280,8 @@ public class BannerAdImpl {
      * 注册activity生命周期监听
      */
     private void registerActivityLifecycleCallbacks() {
-        mActivity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        mActivity.getApplication().unregisterActivityLifecycleCallbacks(mLifecycleCallbacks);
+        mLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
 
@@ -313,7 +318,8 @@ public class BannerAdImpl {
                     onDestroy();
                 }
             }
-        });
+        };
+        mActivity.getApplication().registerActivityLifecycleCallbacks(mLifecycleCallbacks);
     }
 
 }
