@@ -114,7 +114,7 @@ public class DfGameAdSdk extends IAdSdk {
         if (initCallback != null) {
             initCallback.onInitCompleted();
         }
-        ((Application) application).registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 if (activity.getClass().getName().equals(getMainActivityName())) {

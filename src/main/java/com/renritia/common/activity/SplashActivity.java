@@ -140,7 +140,7 @@ public class SplashActivity extends Activity {
         }
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        containerView = (FrameLayout) findViewById(R.id.nimass);
+        containerView = findViewById(R.id.nimass);
         Intent intent = this.getIntent();
         exitAd = intent.getBooleanExtra("exitAd", false);
         context = getApplicationContext();
