@@ -472,7 +472,7 @@ public class SplashActivity extends Activity {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 Method method = Context.class.getMethod("checkSelfPermission", String.class);
                 int permissionState = (Integer) method.invoke(context, permission);
-                if (permissionState == 0) {//PackageManager.PERMISSION_GRANTED=0;PackageManager.PERMISSION_DENIED=-1;
+                if (permissionState == PackageManager.PERMISSION_GRANTED) {
                     return true;
                 } else {
                     return false;

@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.os.Handler;
 import android.os.Looper;
@@ -209,7 +211,7 @@ public class MoreGameView {
     //生成布局
     private WindowManager.LayoutParams generateLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        params.screenOrientation = 3;
+        params.screenOrientation = ActivityInfo.SCREEN_ORIENTATION_BEHIND;
 
         params.type = PARAM_TYPE;
         //设置背景透明
@@ -354,23 +356,23 @@ public class MoreGameView {
         int color = 0;
         if(gameId > 10000 && gameId < 11000)
         {
-            color = 0xFFFFFFFF;
+            color = Color.WHITE;
         }
         else if(gameId > 11000 && gameId < 12000)
         {
-            color = 0xFFFFFFFF;
+            color = Color.WHITE;
         }
         else if(gameId > 12000 && gameId < 13000)
         {
-            color = 0xFF000000;
+            color = Color.BLACK;
         }
         else if(gameId > 13000 && gameId < 14000)
         {
-            color = 0xFFFFFFFF;
+            color = Color.WHITE;
         }
         else
         {
-            color = 0xFFFFFFFF;
+            color = Color.WHITE;
         }
 
         return color;
