@@ -106,13 +106,13 @@ public class SplashActivity extends Activity {
         if (!exitAd || isNeedJiankang) {
             Intent intent = new Intent();
 
-            String Activities = "com.renritia.common.activity.JiankangActivity";
+            String activityName = "com.renritia.common.activity.JiankangActivity";
             if (RwAdConstant.iAdSdk.bFirstGameAndSecendJianKang) {
                 if (!isNeedJiankang) {
-                    Activities = RwAdConstant.iAdSdk.getMainActivityName();
+                    activityName = RwAdConstant.iAdSdk.getMainActivityName();
                 }
             }
-            intent.setClassName(getPackageName(), Activities);
+            intent.setClassName(getPackageName(), activityName);
             startActivity(intent);
             isNeedJiankang = false;
         }
