@@ -306,7 +306,7 @@ public class DfGameAdSdk extends IAdSdk {
         if (!isCanShowAds && !isVivo() && !isHuawei()) {
             if (isOppo() || isVivo() || isYyb()  || isHuawei()) {
                 if (!loadOnly) {
-                    DfGameAdSdk.getInstance().showTips("\u5df2\u83b7\u5f97\u5956\u52b1");
+                    DfGameAdSdk.getInstance().showTips("已获得奖励");
                     if (adListener != null) {
                         adListener.onRewardedCompleted();
                         adListener.onRewardVerify();
@@ -331,7 +331,7 @@ public class DfGameAdSdk extends IAdSdk {
             mainActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    AdsConfirmDialog.show("\u89c2\u770b", "\u4e0d\u4e86", "\u89c2\u770b\u5b8c\u5e7f\u544a\u53ef\u83b7\u53d6\u5956\u52b1", new AdsConfimCallback() {
+                    AdsConfirmDialog.show("观看", "不了", "观看完广告可获取奖励", new AdsConfimCallback() {
                         @Override
                         public void confirm() {
                             getIAdSdk(getAdSdkConfig().getSDKTYPE()).showRewardAd(activity, map, loadOnly, adListener);
