@@ -469,7 +469,7 @@ public class SplashActivity extends Activity {
      */
     public static boolean checkSelfPermission(Context context, String permission) {
         try {
-            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Method method = Context.class.getMethod("checkSelfPermission", String.class);
                 int permissionState = (Integer) method.invoke(context, permission);
                 if (permissionState == PackageManager.PERMISSION_GRANTED) {
