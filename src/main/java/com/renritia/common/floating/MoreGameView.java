@@ -56,7 +56,7 @@ public class MoreGameView {
 
         int policyId = mainActivity.getResources().getIdentifier("pravite_policy", "id", mainActivity.getPackageName());
         final TextView pravite_policy = moreview.findViewById(policyId);
-        pravite_policy.setTextColor(getColorFromGamid(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
+        pravite_policy.setTextColor(getColorFromGameId(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
         if (RwAdConstant.iAdSdk.isYyb()) {
             pravite_policy.setText("用户协议\n隐私政策");
             pravite_policy.setTextSize(TypedValue.COMPLEX_UNIT_SP, 7);
@@ -77,7 +77,7 @@ public class MoreGameView {
 
         int moreGameId = mainActivity.getResources().getIdentifier("moregame", "id", mainActivity.getPackageName());
         final TextView moregame = moreview.findViewById(moreGameId);
-        moregame.setTextColor(getColorFromGamid(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
+        moregame.setTextColor(getColorFromGameId(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
         if (RwAdConstant.bNeedChangeMoreToRate) {
             moregame.setText("给我\n评价");
         } else {
@@ -103,7 +103,7 @@ public class MoreGameView {
 
         int personalizedId = mainActivity.getResources().getIdentifier("gexinghua", "id", mainActivity.getPackageName());
         final TextView gexinghua = moreview.findViewById(personalizedId);
-        gexinghua.setTextColor(getColorFromGamid(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
+        gexinghua.setTextColor(getColorFromGameId(RwAdConstant.iAdSdk.getAdSdkConfig().getDfgameid()));
         if (sp.getBoolean("PersonalizedAdEnabled", true)) {
             gexinghua.setText("关闭个性\n化广告");
         } else {
@@ -351,7 +351,7 @@ public class MoreGameView {
         }
     }
 
-    private static int getColorFromGamid(int gameId)
+    private static int getColorFromGameId(int gameId)
     {
         int color = 0;
         if(gameId > 10000 && gameId < 11000)
